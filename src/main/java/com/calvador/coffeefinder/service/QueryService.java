@@ -7,10 +7,12 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.calvador.coffeefinder.io.CoffeeSearchResult;
+import com.calvador.coffeefinder.io.Starbucks;
 import com.calvador.coffeefinder.search.Searcher;
 import com.calvador.coffeefinder.sync.CoffeeFinderSyncHelper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -125,6 +127,14 @@ public class QueryService extends IntentService {
 			List<CoffeeSearchResult> results = mCoffeeFinderSyncHelper.getStarbucks(
 					mSearcher.Latitude, mSearcher.Longitude,
 					10, mSearcher.Open24Hours, features.toString());
+			// Without "Include closed", only the stores open now are kept.
+			if (!mSearcher.IncludeClosed) {
+				for (Iterator<CoffeeSearchResult> it = results.iterator(); it.hasNext();) {
+					if (!Integer.valueOf(1).equals(((Starbucks) it.next()).OpenNow)) {
+						it.remove();
+					}
+				}
+			}
 			bundle.putParcelableArrayList(QUERY_RESULTS, new ArrayList<CoffeeSearchResult>(results));
 		} catch (Exception e) {
 			Log.e(TAG, "Problem while syncing", e);

@@ -110,12 +110,13 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		// The saved index selects the navigation item and seeds the searcher; it must stay within
 		// R.array.coffee_types.
 		int queryType = mPreferences.getInt("queryType", 0);
-		actionBar.setSelectedNavigationItem(queryType);
-		actionBar.setDisplayHomeAsUpEnabled(false);
-
 		mSearcher = new Searcher();
 		mSearcher.QueryType = queryType;
 		mSearcher.CoffeeTypes = getResources().getStringArray(R.array.coffee_types);
+
+		// Selecting the item may call onNavigationItemSelected at once, so the searcher exists first.
+		actionBar.setSelectedNavigationItem(queryType);
+		actionBar.setDisplayHomeAsUpEnabled(false);
 	}
 
 	@Override
@@ -353,7 +354,10 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		// The searcher is updated every time, but a search runs only once a location fix exists.
 		mQueryType = itemPosition;
 		mSearcher.QueryType = mQueryType;
-		mNutritionMenuItem.setVisible(mQueryType == 8 ? false : true);
+		// The menu may not be built yet; onCreateOptionsMenu applies the same rule then.
+		if (mNutritionMenuItem != null) {
+			mNutritionMenuItem.setVisible(mQueryType == 8 ? false : true);
+		}
 		
 		//Only do a full search if we have a location
 		if (mLocation != null) {
