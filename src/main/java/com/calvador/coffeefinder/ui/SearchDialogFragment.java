@@ -51,24 +51,28 @@ public class SearchDialogFragment extends SherlockDialogFragment implements Adap
 		    CheckBox cbOpen24Hours = new CheckBox(activity);
 			cbOpen24Hours.setId(R.id.open24hours);
 		    cbOpen24Hours.setText(R.string.open_24_hours);
+		    cbOpen24Hours.setChecked(mSearcher.Open24Hours);
 		    cbOpen24Hours.setOnClickListener(this);
 		    lv.addFooterView(cbOpen24Hours);
 
 		    CheckBox cbMobilePayment = new CheckBox(activity);
 		    cbMobilePayment.setId(R.id.mobilePayment);
 		    cbMobilePayment.setText(R.string.mobile_payment);
+		    cbMobilePayment.setChecked(mSearcher.MobilePayment);
 		    cbMobilePayment.setOnClickListener(this);
 		    lv.addFooterView(cbMobilePayment);
 
 		    CheckBox cbDriveThru = new CheckBox(activity);
 		    cbDriveThru.setId(R.id.driveThru);
 		    cbDriveThru.setText(R.string.drive_thru);
+		    cbDriveThru.setChecked(mSearcher.DriveThrough);
 		    cbDriveThru.setOnClickListener(this);
 		    lv.addFooterView(cbDriveThru);
 
 		    CheckBox cbIncludeClosed = new CheckBox(activity);
 		    cbIncludeClosed.setId(R.id.includeClosed);
 		    cbIncludeClosed.setText(R.string.include_closed);
+		    cbIncludeClosed.setChecked(mSearcher.IncludeClosed);
 		    cbIncludeClosed.setOnClickListener(this);
 		    lv.addFooterView(cbIncludeClosed);
 	    }
@@ -90,7 +94,8 @@ public class SearchDialogFragment extends SherlockDialogFragment implements Adap
 			long id) {
 
 		// Position 1 must stay the "Search by Address" entry in R.array.search. Any other position
-		// posts the Searcher without setting that flag.
+		// posts the Searcher with that flag cleared.
+		mSearcher.SearchByAddress = false;
 		switch (pos) {
 		case 1: //Search by Address
 			mSearcher.SearchByAddress = true;

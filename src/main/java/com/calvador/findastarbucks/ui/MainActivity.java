@@ -302,11 +302,13 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 	private void showListView() {
 		getSupportFragmentManager().beginTransaction().hide(mMapFragment).show(mListFragment).commit();
 		mMapMode = false;
+		supportInvalidateOptionsMenu();
 	}
 
 	private void showMapView() {
 		getSupportFragmentManager().beginTransaction().hide(mListFragment).show(mMapFragment).commit();
 		mMapMode = true;
+		supportInvalidateOptionsMenu();
 	}
 
 	public void updateMapAndList(List<CoffeeSearchResult> results) {
