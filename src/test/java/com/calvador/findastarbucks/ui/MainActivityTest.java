@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,7 +132,7 @@ public class MainActivityTest {
 	@Test
 	public void addressSearchOffersMatchesAndSearchesThere() {
 		searchDialogItem(1);
-		enterAddress("pike");
+		enterAddress("pike", false);
 		AlertDialog didYouMean = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Did you mean", shadowOf(didYouMean).getTitle());
 		assertEquals(2, shadowOf(didYouMean).getItems().length);
@@ -144,7 +145,7 @@ public class MainActivityTest {
 		assertEquals(activity.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
 
 		searchDialogItem(1);
-		enterAddress("");
+		enterAddress("", true);
 		assertEquals(activity.getString(R.string.address_error_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
@@ -292,10 +293,16 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	private void enterAddress(String address) {
+	/** Types the address, then presses OK or the keyboard's action. */
+	private void enterAddress(String address, boolean keyboard) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(address);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		EditText input = (EditText) shadowOf(dialog).getView();
+		input.setText(address);
+		if (keyboard) {
+			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		} else {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
 		idle();
 	}
 
