@@ -130,7 +130,8 @@ public final class ApiStandIn {
 		throw new IllegalArgumentException("Invalid " + name + ": " + value);
 	}
 
-	private static List<String[]> nearest(List<String[]> rows, int latColumn, double lat, double lon) {
+	/** The rows nearest first to lat, lon, read from row[latColumn] and row[latColumn + 1]. */
+	static List<String[]> nearest(List<String[]> rows, int latColumn, double lat, double lon) {
 		List<String[]> sorted = new ArrayList<String[]>(rows);
 		sorted.sort(Comparator.comparingDouble(row -> miles(lat, lon, row, latColumn)));
 		return sorted;

@@ -16,7 +16,6 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,9 +53,7 @@ public class ShadowDeviceGeocoder {
 	protected void getFromLocation(double latitude, double longitude, int maxResults,
 			Geocoder.GeocodeListener listener) {
 		new ReverseGeocodeRequest.Builder(latitude, longitude, maxResults, Locale.getDefault(), 0, "standin").build();
-		List<String[]> places = new ArrayList<String[]>(Arrays.asList(PLACES));
-		places.sort(Comparator.comparingDouble(place -> Math.hypot(Double.parseDouble(place[2]) - latitude,
-				(Double.parseDouble(place[3]) - longitude) * Math.cos(Math.toRadians(latitude)))));
+		List<String[]> places = ApiStandIn.nearest(Arrays.asList(PLACES), 2, latitude, longitude);
 		List<Address> results = new ArrayList<Address>();
 		for (String[] place : places.subList(0, Math.min(maxResults, places.size()))) {
 			results.add(address(place));

@@ -18,6 +18,7 @@ import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvador.coffeefinder.service.QueryService;
@@ -68,13 +69,17 @@ public class Start {
 		return true;
 	}
 
+	/** The results list. */
+	public static ListView list(MainActivity activity) {
+		return ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_list)).getListView();
+	}
+
 	/** Each row of the results list as it reads: its visible lines. */
 	public static String[] rows(MainActivity activity) {
-		ListFragment list = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_list);
-		ListAdapter adapter = list.getListView().getAdapter();
+		ListAdapter adapter = list(activity).getAdapter();
 		String[] rows = new String[adapter.getCount() - 1];
 		for (int i = 0; i < rows.length; i++) {
-			ViewGroup row = (ViewGroup) adapter.getView(i, null, list.getListView());
+			ViewGroup row = (ViewGroup) adapter.getView(i, null, list(activity));
 			StringBuilder sb = new StringBuilder();
 			for (int c = 0; c < row.getChildCount(); c++) {
 				if (row.getChildAt(c).getVisibility() == View.VISIBLE) {

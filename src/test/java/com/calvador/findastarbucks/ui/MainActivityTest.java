@@ -141,7 +141,7 @@ public class MainActivityTest {
 		assertTrue(mapText().startsWith("Map at 47.6088,-122.3404"));
 
 		// No fix yet: a row gives no directions.
-		list().performItemClick(null, 0, 0);
+		Start.list(activity).performItemClick(null, 0, 0);
 		assertEquals(activity.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
 
 		searchDialogItem(1);
@@ -158,18 +158,18 @@ public class MainActivityTest {
 	public void listAndMapMenuItemsSwapTheViews() {
 		Menu menu = windowMenu();
 		shadowOf(activity).clickMenuItem(R.id.menu_list);
-		idle();
-		assertTrue(isHidden(R.id.fragment_map));
-		assertFalse(isHidden(R.id.fragment_list));
-		assertFalse(menu.findItem(R.id.menu_list).isVisible());
-		assertTrue(menu.findItem(R.id.menu_map).isVisible());
-
+		assertShows(false, menu);
 		shadowOf(activity).clickMenuItem(R.id.menu_map);
+		assertShows(true, menu);
+	}
+
+	/** Shows the map or the list, and offers only the item for the other. */
+	private void assertShows(boolean map, Menu menu) {
 		idle();
-		assertFalse(isHidden(R.id.fragment_map));
-		assertTrue(isHidden(R.id.fragment_list));
-		assertTrue(menu.findItem(R.id.menu_list).isVisible());
-		assertFalse(menu.findItem(R.id.menu_map).isVisible());
+		assertEquals(!map, isHidden(R.id.fragment_map));
+		assertEquals(map, isHidden(R.id.fragment_list));
+		assertEquals(map, menu.findItem(R.id.menu_list).isVisible());
+		assertEquals(!map, menu.findItem(R.id.menu_map).isVisible());
 	}
 
 	@Test
@@ -178,7 +178,7 @@ public class MainActivityTest {
 		Start.runQuery(activity);
 		assertEquals("Starbucks - Westlake Center (0.24 mi)\n  400 Pine St, Seattle\n"
 				+ "  Wi-Fi,Starbucks Card Mobile\n  5:30 AM - 8:00 PM Open Now", Start.rows(activity)[1]);
-		ListView list = list();
+		ListView list = Start.list(activity);
 		assertEquals(11, list.getAdapter().getCount());
 
 		list.performItemClick(null, 10, 0);
@@ -317,11 +317,6 @@ public class MainActivityTest {
 		View progress = activity.getWindow().getDecorView().findViewById(
 				activity.getResources().getIdentifier("progress_circular", "id", "android"));
 		return progress != null && progress.getVisibility() == View.VISIBLE;
-	}
-
-	private ListView list() {
-		return ((android.support.v4.app.ListFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.fragment_list)).getListView();
 	}
 
 	private String mapText() {
