@@ -16,7 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * An IntentService, so onHandleIntent runs on a worker thread, one intent at a time.
+ * An IntentService, so onHandleIntent runs on a worker thread, one intent at a time, and the
+ * service stops itself once no intent is left.
  */
 public class QueryService extends IntentService {
 
@@ -96,8 +97,6 @@ public class QueryService extends IntentService {
 		if (receiver != null) {
 			receiver.send(STATUS_FINISHED, bundle);
 		}
-		// get rid of this if you want it to stay around between searches
-		stopSelf();
 	}
 
 	private void searchStarbucks(Intent intent) {
@@ -150,8 +149,6 @@ public class QueryService extends IntentService {
 		if (receiver != null) {
 			receiver.send(STATUS_FINISHED, bundle);
 		}
-		// get rid of this if you want it to stay around between searches
-		stopSelf();
 	}
 
 }

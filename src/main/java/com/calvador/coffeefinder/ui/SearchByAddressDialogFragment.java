@@ -37,7 +37,7 @@ public class SearchByAddressDialogFragment extends SherlockDialogFragment {
 	    final Context  context  = getActivity();
 	    final EditText input    = new EditText(context);
 	    // Text comes from this EditText, which is captured by both listeners below.
-	    input.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+	    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 		input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 	    final AlertDialog      dialog = new AlertDialog.Builder(context)
 		.setTitle("Search by Address")

@@ -347,7 +347,6 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		ft.addToBackStack(null);
 		ft.commit();
 	}
 

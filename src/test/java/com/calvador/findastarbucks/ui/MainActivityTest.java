@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -127,6 +128,10 @@ public class MainActivityTest {
 		String[] rows = Start.rows(activity);
 		assertEquals(2, rows.length);
 		assertTrue(rows[0].startsWith("Starbucks - Aurora & Denny"));
+
+		// The closed dialog stays closed: back leaves the screen.
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -297,6 +302,7 @@ public class MainActivityTest {
 	private void enterAddress(String address, boolean keyboard) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		EditText input = (EditText) shadowOf(dialog).getView();
+		assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType() & InputType.TYPE_MASK_CLASS);
 		input.setText(address);
 		if (keyboard) {
 			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
