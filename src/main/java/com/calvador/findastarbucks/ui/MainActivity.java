@@ -109,7 +109,7 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		mPreferences = getPreferences(Context.MODE_PRIVATE);
 		// The saved index selects the navigation item and seeds the searcher; it must stay within
 		// R.array.coffee_types.
-		int queryType = mPreferences.getInt("queryType", 0);
+		int queryType = mPreferences.getInt("queryType", Searcher.STARBUCKS);
 		mSearcher = new Searcher();
 		mSearcher.QueryType = queryType;
 		mSearcher.CoffeeTypes = getResources().getStringArray(R.array.coffee_types);
@@ -141,7 +141,7 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, this, QueryService.class);
 		// The service reports through the retained fragment's receiver, not the activity, so a
 		// recreated activity still gets the results.
-		intent.putExtra("com.calvador.findastarbucks.extra.STATUS_RECEIVER", mUpdaterFragment.mReceiver);
+		intent.putExtra(QueryService.EXTRA_STATUS_RECEIVER, mUpdaterFragment.mReceiver);
 		intent.putExtra("searcher", mSearcher);
 		startService(intent);
 	}
@@ -237,9 +237,9 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		menu.findItem(R.id.menu_list).setVisible(mMapMode);
 		menu.findItem(R.id.menu_map).setVisible(!mMapMode);
 		mNutritionMenuItem = menu.findItem(R.id.menu_nutrition);
-		// The nutrition item is visible for every query type except 8. The same rule appears in
+		// The nutrition item is visible for every query type except ALL. The same rule appears in
 		// onPrepareOptionsMenu and onNavigationItemSelected.
-		mNutritionMenuItem.setVisible(mQueryType == 8 ? false : true);
+		mNutritionMenuItem.setVisible(mQueryType != Searcher.ALL);
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -248,7 +248,7 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// mQueryType can change after the menu is built, so visibility is applied again each time
 		// the menu is prepared.
-		mNutritionMenuItem.setVisible(mQueryType == 8 ? false : true);
+		mNutritionMenuItem.setVisible(mQueryType != Searcher.ALL);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -357,7 +357,7 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		mSearcher.QueryType = mQueryType;
 		// The menu may not be built yet; onCreateOptionsMenu applies the same rule then.
 		if (mNutritionMenuItem != null) {
-			mNutritionMenuItem.setVisible(mQueryType == 8 ? false : true);
+			mNutritionMenuItem.setVisible(mQueryType != Searcher.ALL);
 		}
 		
 		//Only do a full search if we have a location
@@ -467,15 +467,14 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 				return;
 			}
 
-			// Code 1 means running, 2 an error, and 3 finished. Any other code leaves mSyncing
-			// unchanged and only refreshes the indicator.
+			// Any other code leaves mSyncing unchanged and only refreshes the indicator.
 			switch (resultCode) {
-			case 1: {
+			case QueryService.STATUS_RUNNING: {
 				// Query running
 				mSyncing = true;
 				break;
 			}
-			case 2: {
+			case QueryService.STATUS_ERROR: {
 				// Error happened down in QueryService, show as toast.
 				mSyncing = false;
 				final String errorText = getString(R.string.toast_sync_error, 
@@ -483,11 +482,11 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 				Toast.makeText(activity, errorText, Toast.LENGTH_LONG).show();
 				break;
 			}
-			case 3: {
+			case QueryService.STATUS_FINISHED: {
 				// Search finished, pull out results and show them.
 				mSyncing = false;
 				final List<CoffeeSearchResult> results = 
-						resultData.getParcelableArrayList("QUERY_RESULTS");
+						resultData.getParcelableArrayList(QueryService.QUERY_RESULTS);
 				// A finished result without a results list leaves the map and list as they are.
 				if (results != null) {
 					activity.updateMapAndList(results);
