@@ -37,10 +37,8 @@ public class CoffeeFinderSyncHelper extends SyncHelper {
 	public List<CoffeeSearchResult> getGooglePlaces(double lat, double lon, String query) throws IOException {
 		List<CoffeeSearchResult> results = new ArrayList<CoffeeSearchResult>();
 		GooglePlacesResponse response = mGooglePlacesSyncHelper.getGooglePlaces(lat, lon, "name", query, true, types);
-		GooglePlacesResult res = null;
 		for (GooglePlacesResponse.Place pl : response.results) {
-			res = new GooglePlacesResult(pl);
-			results.add(res);
+			results.add(new GooglePlacesResult(pl));
 		}
 		calcDistanceAndSort(lat, lon, results);
 		return results;
@@ -50,10 +48,8 @@ public class CoffeeFinderSyncHelper extends SyncHelper {
 		List<CoffeeSearchResult> results = new ArrayList<CoffeeSearchResult>();
 		// An empty name query means matching relies on the types argument alone.
 		GooglePlacesResponse response = mGooglePlacesSyncHelper.getGooglePlaces(lat, lon, "name", "", true, types);
-		GooglePlacesResult res = null;
 		for (GooglePlacesResponse.Place pl : response.results) {
-			res = new GooglePlacesResult(pl);
-			results.add(res);
+			results.add(new GooglePlacesResult(pl));
 		}
 		calcDistanceAndSort(lat, lon, results);
 		return results;

@@ -26,10 +26,7 @@ public class SearchByAddressDialogFragment extends SherlockDialogFragment {
 		public void onAddress(String address);
 	}
 	public static SearchByAddressDialogFragment newInstance() {
-
-		SearchByAddressDialogFragment frag = new SearchByAddressDialogFragment();
-
-	    return frag;
+	    return new SearchByAddressDialogFragment();
 	}
 
 	@Override

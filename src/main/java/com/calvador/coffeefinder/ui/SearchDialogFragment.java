@@ -81,12 +81,10 @@ public class SearchDialogFragment extends SherlockDialogFragment implements Adap
 		// Item positions follow the order of R.array.search. onItemClick relies on position 1.
 		lv.setAdapter(new ArrayAdapter<CharSequence>(activity, R.layout.simple_list_item, R.id.text, activity.getResources().getStringArray(R.array.search)));
 
-	    final AlertDialog builder = new AlertDialog.Builder(activity)
+	    return new AlertDialog.Builder(activity)
 	    .setTitle(R.string.search)
 	    .setView(content)
 	    .create();
-
-	    return builder;
 	}
 
 	@Override

@@ -329,7 +329,7 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 	}
 
 	public void updateRefreshStatus(boolean refreshing) {
-		setSupportProgressBarIndeterminateVisibility(refreshing ? Boolean.TRUE : Boolean.FALSE);
+		setSupportProgressBarIndeterminateVisibility(refreshing);
 	}
 
 	@Subscribe
@@ -372,8 +372,7 @@ implements GeocoderResultReceiver, ActionBar.OnNavigationListener, SearchByAddre
 		GeocoderTask gcTask = new GeocoderTask(this);
 		gcTask.setGeocoderResultReceiver(this);				
 		//Max of 10 addresses will be returned
-		String params[] = {address, "10"};
-		gcTask.execute(params);
+		gcTask.execute(address, "10");
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity {
 		setContentView(R.layout.activity_webview);
 
 		// The indeterminate progress feature is requested, but the spinner starts hidden.
-		setProgressBarIndeterminateVisibility(Boolean.FALSE);
+		setProgressBarIndeterminateVisibility(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		//Grab the fragment for later use
