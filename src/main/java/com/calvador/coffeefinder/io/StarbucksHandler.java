@@ -24,14 +24,14 @@ public class StarbucksHandler extends JSONHandler<List<Starbucks>> {
 		JsonElement fullElement = parser.parse(json);
 		JsonArray array = fullElement.getAsJsonArray();
 		Iterator<JsonElement> iterator = array.iterator();
-		List<Starbucks> details = new ArrayList<Starbucks>();
+		List<Starbucks> stores = new ArrayList<Starbucks>();
 		while(iterator.hasNext()) {
 			JsonElement current = iterator.next();
 			Gson gson = new Gson();
-			Starbucks contact = gson.fromJson(current, Starbucks.class);
-			details.add(contact);
+			Starbucks store = gson.fromJson(current, Starbucks.class);
+			stores.add(store);
 		}
 
-		return details;
+		return stores;
 	}
 }
